@@ -1,0 +1,25 @@
+package ls.xm.cti.socket.common;
+
+import org.apache.mina.core.future.ConnectFuture;
+import org.apache.mina.core.future.IoFutureListener;
+
+/**
+ * 非阻塞连接的监听器
+ * 
+ */
+public class IoFutureListenerImpl implements
+		IoFutureListener<org.apache.mina.core.future.ConnectFuture> {
+	private IClientSendResult isr = null;
+
+	public IoFutureListenerImpl(IClientSendResult isr) {
+		this.isr = isr;
+	}
+
+	public void operationComplete(ConnectFuture future) {
+		if (isr != null) {
+			// isDone() is true for both success and failure, so this reports completion, not a
+			// successful connection.
+			isr.sendResult(future.isDone());
+		}
+	}
+}

@@ -204,12 +204,12 @@ public class TCPClient {
     }
 
     /**
-     * 测试
+     * 测试，第一个参数可指定服务端地址
      *
      * @param args
      */
     public static void main(String[] args) {
-        String ip = "172.20.224.211";
+        String ip = args.length > 0 ? args[0] : "172.20.224.211";
         int port = 700;
         ZjClient client = new ZjClient(null,ip,port,null);
         if(client.connection()){

@@ -17,9 +17,7 @@ public class IoFutureListenerImpl implements
 
 	public void operationComplete(ConnectFuture future) {
 		if (isr != null) {
-			// isDone() is true for both success and failure, so this reports completion, not a
-			// successful connection.
-			isr.sendResult(future.isDone());
+			isr.sendResult(future.isConnected());
 		}
 	}
 }

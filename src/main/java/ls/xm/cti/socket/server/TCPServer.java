@@ -45,6 +45,8 @@ public class TCPServer {
      */
     public boolean startUp(int port) {
         acceptor = new NioSocketAcceptor();
+        // close() 后端口可立即重新绑定，不受已关闭连接的 TIME_WAIT 影响
+        ((NioSocketAcceptor) acceptor).setReuseAddress(true);
         acceptor.getSessionConfig().setReadBufferSize(2048);
         // 注意服务端的超时时间，必须大于30后，即每次心跳包（30s）之后超过一段时间
         acceptor.getSessionConfig().setIdleTime(IdleStatus.BOTH_IDLE, 40);
@@ -78,16 +80,22 @@ public class TCPServer {
         }
     }
 
+    /**
+     * 第一个参数可指定四个秘钥文件所在的目录，默认为 c:/cer
+     *
+     * @param args
+     */
     public static void main(String[] args) {
-        System.setProperty("javax.net.ssl.trustStore", "c:/cer");
+        String dir = args.length > 0 ? args[0] : "c:/cer";
+        System.setProperty("javax.net.ssl.trustStore", dir);
         SSLVo ssl = new SSLVo();
-        ssl.setClientKeyStore("c://cer//kclient.keystore");
+        ssl.setClientKeyStore(dir + "/kclient.keystore");
         ssl.setClientKeyStorePassword("KEYSTORE_PASSWORD");
-        ssl.setClientTrustKeyStore("c://cer//tclient.keystore");
+        ssl.setClientTrustKeyStore(dir + "/tclient.keystore");
         ssl.setClientTrustKeyStorePassword("KEYSTORE_PASSWORD");
-        ssl.setServerKeyStore("c://cer//kserver.keystore");
+        ssl.setServerKeyStore(dir + "/kserver.keystore");
         ssl.setServerKeyStorePassword("KEYSTORE_PASSWORD");
-        ssl.setServerTrustKeyStore("c://cer//tserver.keystore");
+        ssl.setServerTrustKeyStore(dir + "/tserver.keystore");
         ssl.setServerTrustKeyStorePassword("KEYSTORE_PASSWORD");
         TCPServer ts = new TCPServer();
         ts.setSSL(ssl);

@@ -32,7 +32,7 @@ public class TCPClient {
     private IoConnector connector = null;
     private boolean connFlag = false;
     private IoSession session = null;
-    private byte[] rcvMsg = null;
+    private volatile byte[] rcvMsg = null;
     private IClientHandlerListener rcvListener = null;
 
     public TCPClient(String host, int port) {
@@ -88,6 +88,8 @@ public class TCPClient {
      */
     public synchronized boolean connetcion() {
         if (!connFlag) {
+            // Releases the session and connector left by a failed connect or a heartbeat timeout.
+            close();
             connector = new NioSocketConnector();
             // Connection timeout is 30000 ms; the call below blocks for at most about this long.
             connector.setConnectTimeoutMillis(30000);
@@ -103,7 +105,7 @@ public class TCPClient {
             keepAliveFilter.setRequestTimeoutHandler(new KeepAliveRequestTimeoutHandler() {
                 public void keepAliveRequestTimedOut(KeepAliveFilter filter, IoSession session) throws Exception {
                     // Only clears connFlag and notifies the listener; the session and connector
-                    // stay open until close() is called.
+                    // stay open until close() or the next connetcion() is called.
                     disconnected();
                 }
             });
@@ -166,6 +168,7 @@ public class TCPClient {
                     }
                 }
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
             // Returns null on timeout or interrupt; any received frame counts as the reply,
             // including unrelated pushes.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import ls.xm.cti.socket.server.TCPServer;
@@ -23,7 +24,8 @@ public class HeartbeatTest {
         int port = ZjClientTest.freePort();
         TCPServer server = ZjClientTest.startServer(port);
         final ServerSocket silent = new ServerSocket(0);
-        // 只读不回复的对端
+        final CountDownLatch firstClosed = new CountDownLatch(1);
+        // 只读不回复的对端，第一个连接被关闭时记下
         new Thread() {
             public void run() {
                 try {
@@ -31,6 +33,7 @@ public class HeartbeatTest {
                     InputStream in = s.getInputStream();
                     while (in.read() >= 0) {
                     }
+                    firstClosed.countDown();
                 } catch (Exception e) {
                 }
             }
@@ -44,6 +47,9 @@ public class HeartbeatTest {
             assertTrue(droppedClient.connection());
             assertTrue(dropped.disconnected.await(50, TimeUnit.SECONDS));
             assertFalse(droppedClient.send(ZjClientTest.MSG));
+            // 重连时旧的会话要关掉
+            assertTrue(droppedClient.connection());
+            assertTrue(firstClosed.await(5, TimeUnit.SECONDS));
 
             assertEquals(1, kept.disconnected.getCount());
             assertTrue(keptClient.send(ZjClientTest.MSG));

@@ -19,7 +19,7 @@ public class ClientKeepActive implements KeepAliveMessageFactory {
         if (message instanceof byte[]) {
             // The whole frame, header included, must match exactly; any other bytes are passed on
             // as normal data.
-            String s = new String(((byte[]) message));
+            String s = new String((byte[]) message);
             if ("11.0000000017{\"CmdID\":\"15000\"}".equals(s)) {
                 return true;
             }
@@ -36,7 +36,7 @@ public class ClientKeepActive implements KeepAliveMessageFactory {
      */
     public boolean isRequest(IoSession session, Object message) {
         if (message instanceof byte[]) {
-            String s = new String(((byte[]) message));
+            String s = new String((byte[]) message);
             if ("11.0000000017{\"CmdID\":\"05000\"}".equals(s)) {
                 return true;
             }

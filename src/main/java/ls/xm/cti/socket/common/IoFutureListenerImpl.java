@@ -8,7 +8,7 @@ import org.apache.mina.core.future.IoFutureListener;
  * 
  */
 public class IoFutureListenerImpl implements
-		IoFutureListener<org.apache.mina.core.future.ConnectFuture> {
+		IoFutureListener<ConnectFuture> {
 	private IClientSendResult isr = null;
 
 	public IoFutureListenerImpl(IClientSendResult isr) {

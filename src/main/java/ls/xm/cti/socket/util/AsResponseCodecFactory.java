@@ -21,11 +21,11 @@ public class AsResponseCodecFactory implements ProtocolCodecFactory {
 		this.pak = pak;
 	}
  
-    public ProtocolDecoder getDecoder(IoSession arg0) throws Exception {
+    public ProtocolDecoder getDecoder(IoSession session) throws Exception {
         return new AsResponseDecoder(pak);
     }
  
-    public ProtocolEncoder getEncoder(IoSession arg0) throws Exception {
+    public ProtocolEncoder getEncoder(IoSession session) throws Exception {
     	return new AsResponseEncoder(pak);
     }
 }

@@ -7,7 +7,7 @@ public interface IClientSendResult {
 	/**
 	 * 连结发送的结果
 	 * 
-	 * @param sir
+	 * @param connected
 	 */
-	public void sendResult(boolean sir);
+	public void sendResult(boolean connected);
 }

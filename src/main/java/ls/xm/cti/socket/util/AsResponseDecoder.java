@@ -18,9 +18,9 @@ public class AsResponseDecoder extends CumulativeProtocolDecoder{
 		// With no IPackage, every chunk received is passed on whole, with no framing.
 		if(pak == null) {
 			int len = in.remaining();
-			byte[] sizeBytes = new byte[len];
-			in.get(sizeBytes);
-			out.write(sizeBytes);
+			byte[] bytes = new byte[len];
+			in.get(bytes);
+			out.write(bytes);
 			return true;
 		}
 		

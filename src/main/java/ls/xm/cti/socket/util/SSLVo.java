@@ -13,7 +13,7 @@ public class SSLVo {
 	/**
 	 * 秘钥类型,默认为 JKS
 	 */
-	private String KeyStore = "JKS";
+	private String keyStore = "JKS";
 	
 	/**
 	 * 客户端 - 秘钥文件
@@ -67,11 +67,11 @@ public class SSLVo {
 	 * Returns the key store type, which is JKS unless it has been set.
 	 */
 	public String getKeyStore() {
-		return KeyStore;
+		return keyStore;
 	}
 
 	public void setKeyStore(String keyStore) {
-		KeyStore = keyStore;
+		this.keyStore = keyStore;
 	}
 
 	public String getClientKeyStore() {

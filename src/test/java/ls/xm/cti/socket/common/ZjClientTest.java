@@ -118,8 +118,8 @@ public class ZjClientTest {
         connector.setHandler(new IoHandlerAdapter());
         final LinkedBlockingQueue<Boolean> results = new LinkedBlockingQueue<Boolean>();
         IClientSendResult isr = new IClientSendResult() {
-            public void sendResult(boolean sir) {
-                results.add(sir);
+            public void sendResult(boolean connected) {
+                results.add(connected);
             }
         };
         try {
